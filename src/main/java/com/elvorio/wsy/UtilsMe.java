@@ -12,19 +12,15 @@ import org.selrivo.MyUtil;
 
 public class UtilsMe { 
 	
-	/**
-	 * mkdir creates only the last path element, and its result is not checked. If the parent is
-	 * missing, the directory stays absent without any error.
-	 */
 	public static void initStorage() {
 		File fCacheDir = new File(GlobalConst.CACHE_DIR);
 		if (!fCacheDir.exists()) {
-			fCacheDir.mkdir();
+			fCacheDir.mkdirs();
 		}
 		
 		File fDirTemp = new File(GlobalConst.DIR_TEMP);
 		if (!fDirTemp.exists()) {
-			fDirTemp.mkdir();
+			fDirTemp.mkdirs();
 		}
 	}
 	

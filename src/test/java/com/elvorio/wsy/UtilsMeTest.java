@@ -27,6 +27,19 @@ public class UtilsMeTest {
 	}
 
 	@Test
+	public void initStorageMakesMissingParents() {
+		File root = new File(GlobalConst.ROOT_DIR);
+		new File(GlobalConst.DIR_TEMP).delete();
+		new File(GlobalConst.CACHE_DIR).delete();
+		root.delete();
+		assertFalse(root.exists());
+
+		UtilsMe.initStorage();
+		assertTrue(new File(GlobalConst.CACHE_DIR).isDirectory());
+		assertTrue(new File(GlobalConst.DIR_TEMP).isDirectory());
+	}
+
+	@Test
 	public void savedSettings() {
 		assertEquals("zh", UtilsMe.getLanguage(app));
 		assertEquals("{}", UtilsMe.getTabInfoJObj(app));
