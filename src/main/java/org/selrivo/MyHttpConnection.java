@@ -156,7 +156,7 @@ public class MyHttpConnection {
 		mCon = this;
 		this.headers=headers;
 		myglobal = (MyGlobal) mContext.getApplicationContext();
-		String full_url = "";
+		String full_url = getTypeUrl(type);
 		
 		if (mParams.has("isSync")) {
 			sclient.get(mContext, full_url, headers,params, new AsyncHttpResponseHandler() {
@@ -194,7 +194,7 @@ public class MyHttpConnection {
 		mParams = params;
 		mCon = this;
 		myglobal = (MyGlobal) mContext.getApplicationContext();
-		String full_url = "";
+		String full_url = getTypeUrl(type);
 		
 		if (mParams.has("isSync")) {
 			sclient.get(full_url, params, new AsyncHttpResponseHandler() {
@@ -253,240 +253,15 @@ public class MyHttpConnection {
 			String resultMd5=MyUtil.getMD5(md5+KEY);
 			params.put("ya_sign", resultMd5);
 
-			String full_url = "";
+			String full_url = getTypeUrl(type);
 			switch (type) {
-			case loginUser:
-				full_url = getAbsoluteUrl(1, "loginUser");
-				break;
-			case sendSMS:
-				full_url = getAbsoluteUrl(1, "sendSMS");
-				break;
-			case registerUser:
-				full_url = getAbsoluteUrl(1, "registerUser");
-				break;
-			case findUserPass:
-				full_url = getAbsoluteUrl(1, "findUserPass");
-				break;
-			case resetUserPass:
-				full_url = getAbsoluteUrl(1, "resetUserPass");
-				break;
-			case getLastNewsList:
-				full_url = getAbsoluteUrl(1, "getLastNewsList");
-				break;
-			case getFriendList:
-				full_url = getAbsoluteUrl(1, "getFriendList");
-				break;
-			case requestAddMsgFriend:
-				full_url = getAbsoluteUrl(1, "requestAddMsgFriend");
-				break;
-			case getMemberByPhone:
-				full_url = getAbsoluteUrl(1, "getMemberByPhone");
-				break;
-			case getMemberFromPhoneNums:
-				full_url = getAbsoluteUrl(1, "getMemberFromPhoneNums");
-				break;
-			case requestMsgFriendList:
-				full_url = getAbsoluteUrl(1, "requestMsgFriendList");
-				break;
-			case permitAddMsgFriend:
-				full_url = getAbsoluteUrl(1, "permitAddMsgFriend");
-				break;
-			case getFriendChatList:
-				full_url = getAbsoluteUrl(1, "getFriendChatList");
-				break;
-			case getFriendChatListMore:
-				full_url = getAbsoluteUrl(1, "getFriendChatListMore");
-				break;
 			case uploadMsgFile:
-				full_url = getAbsoluteUrl(1, "uploadMsgFile");
-				HttpFileUpload(full_url,param1,param2,param3,param4);
-				return;
-	
-			case sendMsgFriend:
-				full_url = getAbsoluteUrl(1, "sendMsgFriend");
-				break;
-			case setProtectFriend:
-				full_url = getAbsoluteUrl(1, "setProtectFriend");
-				break;
-			case getFriendChatInfo:
-				full_url = getAbsoluteUrl(1, "getFriendChatInfo");
-				break;
-			case getGroupChatList:
-				full_url = getAbsoluteUrl(1, "getGroupChatList");
-				break;
-			case getGroupChatListMore:
-				full_url = getAbsoluteUrl(1, "getGroupChatListMore");
-				break;
-			case sendMsgGroup:
-				full_url = getAbsoluteUrl(1, "sendMsgGroup");
-				break;
-			case getGroupChatInfo:
-				full_url = getAbsoluteUrl(1, "getGroupChatInfo");
-				break;
-			case makeMsgGroup:
-				full_url = getAbsoluteUrl(1, "makeMsgGroup");
-				break;
-			case getMsgFriendList:
-				full_url = getAbsoluteUrl(1, "getMsgFriendList");
-				break;
-			case getMsgPlatformList:
-				full_url = getAbsoluteUrl(1, "getMsgPlatformList");
-				break;
-			case getMsgPlatformListMore:
-				full_url = getAbsoluteUrl(1, "getMsgPlatformListMore");
-				break;
-			case getHotNewsList:
-				full_url = getAbsoluteUrl(1, "getHotNewsList");
-				break;
-			case getNewsInfo:
-			case getNewsInfo2:
-				full_url = getAbsoluteUrl(1, "getNewsInfo");
-				break;
-			case getMenuList:
-				full_url = getAbsoluteUrl(1, "getMenuList");
-				break;
-			case sendMsgPlatform:
-				full_url = getAbsoluteUrl(1, "sendMsgPlatform");
-				break;
-			case setPlatformChatNoTake:
-				full_url = getAbsoluteUrl(1, "setPlatformChatNoTake");
-				break;
-			case setPlatformChatNoAll:
-				full_url = getAbsoluteUrl(1, "setPlatformChatNoAll");
-				break;
-			case setUserInfo:
-				full_url = getAbsoluteUrl(1, "setUserInfo");
-				break;
 			case uploadUserImage:
-				full_url = getAbsoluteUrl(1, "uploadUserImage");
-				HttpFileUpload(full_url,param1,param2,param3,param4);
-				return;
-	
-			case getUserAddressList:
-				full_url = getAbsoluteUrl(1, "getUserAddressList");
-				break;
-			case addUserAddress:
-				full_url = getAbsoluteUrl(1, "addUserAddress");
-				break;
-			case editUserAddress:
-				full_url = getAbsoluteUrl(1, "editUserAddress");
-				break;
-			case setUserAddressDefault:
-				full_url = getAbsoluteUrl(1, "setUserAddressDefault");
-				break;
-			case deleteUserAddress:
-				full_url = getAbsoluteUrl(1, "deleteUserAddress");
-				break;
-			case setFriendComment:
-				full_url = getAbsoluteUrl(1, "setFriendComment");
-				break;
-			case setFriendChatNoAll:
-				full_url = getAbsoluteUrl(1, "setFriendChatNoAll");
-				break;
-			case setFriendChatNoTake:
-				full_url = getAbsoluteUrl(1, "setFriendChatNoTake");
-				break;
-				
-			case getFriendInfo:
-				full_url = getAbsoluteUrl(1, "getFriendInfo");
-				break;
-			case getPlatformMsgInfo:
-				full_url = getAbsoluteUrl(1, "getPlatformMsgInfo");
-				break;
-			case getGroupInfo:
-				full_url = getAbsoluteUrl(1, "getGroupInfo");
-				break;
-			case setGroupChatNoAll:
-				full_url = getAbsoluteUrl(1, "setGroupChatNoAll");
-				break;
-			case setGroupChatNoTake:
-				full_url = getAbsoluteUrl(1, "setGroupChatNoTake");
-				break;
-			case getGroupContactList:
-				full_url = getAbsoluteUrl(1, "getGroupContactList");
-				break;
-			case setGroupComment:
-				full_url = getAbsoluteUrl(1, "setGroupComment");
-				break;
-			case deleteGroupContact:
-				full_url = getAbsoluteUrl(1, "deleteGroupContact");
-				break;
-			case makeGroup:
-				full_url = getAbsoluteUrl(1, "makeGroup");
-				break;
-			case addGroupToContact:
-				full_url = getAbsoluteUrl(1, "addGroupToContact");
-				break;
-			case getGroupMember:
-				full_url = getAbsoluteUrl(1, "getGroupMember");
-				break;
-			case addGroupUser:
-				full_url = getAbsoluteUrl(1, "addDelGroupUser");
-				break;
-			case delGroupUser:
-				full_url = getAbsoluteUrl(1, "addDelGroupUser");
-				break;
 			case uploadVideoThumb:
-				full_url = getAbsoluteUrl(1, "uploadMsgFile");
-				HttpFileUpload(full_url,param1,param2,param3,param4);
-				return;
-	
 			case uploadUserPortrait:
-				full_url = getAbsoluteUrl(1, "uploadUserPortrait");
-				HttpFileUpload(full_url,param1,param2,param3,param4);
-				return;
-	
-			case checkVersion:
-				full_url = getAbsoluteUrl(1, "checkVersion");
-				break;
-			case setPhoneHidden:
-				full_url = getAbsoluteUrl(1, "setPhoneHidden");
-				break;
-			case changeUserPhone:
-				full_url = getAbsoluteUrl(1, "changeUserPhone");
-				break;
-				
-			case getConstantList:
-				full_url = getAbsoluteUrl(1, "getConstantList");
-				break;
-			case getHelpList:
-				full_url = getAbsoluteUrl(1, "getHelpList");
-				break;
-			case sendFeedback:
-				full_url = getAbsoluteUrl(1, "sendFeedback");
-				break;
-			case logoutUser:
-				full_url = getAbsoluteUrl(1, "logoutUser");
-				break;
-			case logoutUser2:
-				full_url = getAbsoluteUrl(1, "logoutUser");
-				break;
-			case getMsgFriendBlackList:
-				full_url = getAbsoluteUrl(1, "getMsgFriendBlackList");
-				break;			
-			case setMsgFriendBlack:
-				full_url = getAbsoluteUrl(1, "setMsgFriendBlack");
-				break;			
 			case uploadGroupIcon:
-				full_url = getAbsoluteUrl(1, "uploadGroupIcon");
 				HttpFileUpload(full_url,param1,param2,param3,param4);
 				return;
-			case outGroup:
-				full_url = getAbsoluteUrl(1, "outGroup");
-				break;						
-			case dissolveGroup:
-				full_url = getAbsoluteUrl(1, "dissolveGroup");
-				break;						
-			case setBlockFriend:
-				full_url = getAbsoluteUrl(1, "setBlockFriend");
-				break;						
-			case checkBlockFriend:
-				full_url = getAbsoluteUrl(1, "checkBlockFriend");
-				break;						
-			case setUserReport:
-				full_url = getAbsoluteUrl(1, "setUserReport");
-				break;						
-				
 			}
 			    
 			DebugLog.i(full_url);
@@ -597,6 +372,241 @@ public class MyHttpConnection {
 
 		} catch (FileNotFoundException e) {		
 		}
+	}
+	
+	// 请求类型对应的接口地址（post、get、getWithHeader 共用）
+	private static String getTypeUrl(final int type) {
+		String full_url = "";
+		switch (type) {
+		case loginUser:
+			full_url = getAbsoluteUrl(1, "loginUser");
+			break;
+		case sendSMS:
+			full_url = getAbsoluteUrl(1, "sendSMS");
+			break;
+		case registerUser:
+			full_url = getAbsoluteUrl(1, "registerUser");
+			break;
+		case findUserPass:
+			full_url = getAbsoluteUrl(1, "findUserPass");
+			break;
+		case resetUserPass:
+			full_url = getAbsoluteUrl(1, "resetUserPass");
+			break;
+		case getLastNewsList:
+			full_url = getAbsoluteUrl(1, "getLastNewsList");
+			break;
+		case getFriendList:
+			full_url = getAbsoluteUrl(1, "getFriendList");
+			break;
+		case requestAddMsgFriend:
+			full_url = getAbsoluteUrl(1, "requestAddMsgFriend");
+			break;
+		case getMemberByPhone:
+			full_url = getAbsoluteUrl(1, "getMemberByPhone");
+			break;
+		case getMemberFromPhoneNums:
+			full_url = getAbsoluteUrl(1, "getMemberFromPhoneNums");
+			break;
+		case requestMsgFriendList:
+			full_url = getAbsoluteUrl(1, "requestMsgFriendList");
+			break;
+		case permitAddMsgFriend:
+			full_url = getAbsoluteUrl(1, "permitAddMsgFriend");
+			break;
+		case getFriendChatList:
+			full_url = getAbsoluteUrl(1, "getFriendChatList");
+			break;
+		case getFriendChatListMore:
+			full_url = getAbsoluteUrl(1, "getFriendChatListMore");
+			break;
+		case uploadMsgFile:
+			full_url = getAbsoluteUrl(1, "uploadMsgFile");
+			break;
+
+		case sendMsgFriend:
+			full_url = getAbsoluteUrl(1, "sendMsgFriend");
+			break;
+		case setProtectFriend:
+			full_url = getAbsoluteUrl(1, "setProtectFriend");
+			break;
+		case getFriendChatInfo:
+			full_url = getAbsoluteUrl(1, "getFriendChatInfo");
+			break;
+		case getGroupChatList:
+			full_url = getAbsoluteUrl(1, "getGroupChatList");
+			break;
+		case getGroupChatListMore:
+			full_url = getAbsoluteUrl(1, "getGroupChatListMore");
+			break;
+		case sendMsgGroup:
+			full_url = getAbsoluteUrl(1, "sendMsgGroup");
+			break;
+		case getGroupChatInfo:
+			full_url = getAbsoluteUrl(1, "getGroupChatInfo");
+			break;
+		case makeMsgGroup:
+			full_url = getAbsoluteUrl(1, "makeMsgGroup");
+			break;
+		case getMsgFriendList:
+			full_url = getAbsoluteUrl(1, "getMsgFriendList");
+			break;
+		case getMsgPlatformList:
+			full_url = getAbsoluteUrl(1, "getMsgPlatformList");
+			break;
+		case getMsgPlatformListMore:
+			full_url = getAbsoluteUrl(1, "getMsgPlatformListMore");
+			break;
+		case getHotNewsList:
+			full_url = getAbsoluteUrl(1, "getHotNewsList");
+			break;
+		case getNewsInfo:
+		case getNewsInfo2:
+			full_url = getAbsoluteUrl(1, "getNewsInfo");
+			break;
+		case getMenuList:
+			full_url = getAbsoluteUrl(1, "getMenuList");
+			break;
+		case sendMsgPlatform:
+			full_url = getAbsoluteUrl(1, "sendMsgPlatform");
+			break;
+		case setPlatformChatNoTake:
+			full_url = getAbsoluteUrl(1, "setPlatformChatNoTake");
+			break;
+		case setPlatformChatNoAll:
+			full_url = getAbsoluteUrl(1, "setPlatformChatNoAll");
+			break;
+		case setUserInfo:
+			full_url = getAbsoluteUrl(1, "setUserInfo");
+			break;
+		case uploadUserImage:
+			full_url = getAbsoluteUrl(1, "uploadUserImage");
+			break;
+
+		case getUserAddressList:
+			full_url = getAbsoluteUrl(1, "getUserAddressList");
+			break;
+		case addUserAddress:
+			full_url = getAbsoluteUrl(1, "addUserAddress");
+			break;
+		case editUserAddress:
+			full_url = getAbsoluteUrl(1, "editUserAddress");
+			break;
+		case setUserAddressDefault:
+			full_url = getAbsoluteUrl(1, "setUserAddressDefault");
+			break;
+		case deleteUserAddress:
+			full_url = getAbsoluteUrl(1, "deleteUserAddress");
+			break;
+		case setFriendComment:
+			full_url = getAbsoluteUrl(1, "setFriendComment");
+			break;
+		case setFriendChatNoAll:
+			full_url = getAbsoluteUrl(1, "setFriendChatNoAll");
+			break;
+		case setFriendChatNoTake:
+			full_url = getAbsoluteUrl(1, "setFriendChatNoTake");
+			break;
+			
+		case getFriendInfo:
+			full_url = getAbsoluteUrl(1, "getFriendInfo");
+			break;
+		case getPlatformMsgInfo:
+			full_url = getAbsoluteUrl(1, "getPlatformMsgInfo");
+			break;
+		case getGroupInfo:
+			full_url = getAbsoluteUrl(1, "getGroupInfo");
+			break;
+		case setGroupChatNoAll:
+			full_url = getAbsoluteUrl(1, "setGroupChatNoAll");
+			break;
+		case setGroupChatNoTake:
+			full_url = getAbsoluteUrl(1, "setGroupChatNoTake");
+			break;
+		case getGroupContactList:
+			full_url = getAbsoluteUrl(1, "getGroupContactList");
+			break;
+		case setGroupComment:
+			full_url = getAbsoluteUrl(1, "setGroupComment");
+			break;
+		case deleteGroupContact:
+			full_url = getAbsoluteUrl(1, "deleteGroupContact");
+			break;
+		case makeGroup:
+			full_url = getAbsoluteUrl(1, "makeGroup");
+			break;
+		case addGroupToContact:
+			full_url = getAbsoluteUrl(1, "addGroupToContact");
+			break;
+		case getGroupMember:
+			full_url = getAbsoluteUrl(1, "getGroupMember");
+			break;
+		case addGroupUser:
+			full_url = getAbsoluteUrl(1, "addDelGroupUser");
+			break;
+		case delGroupUser:
+			full_url = getAbsoluteUrl(1, "addDelGroupUser");
+			break;
+		case uploadVideoThumb:
+			full_url = getAbsoluteUrl(1, "uploadMsgFile");
+			break;
+
+		case uploadUserPortrait:
+			full_url = getAbsoluteUrl(1, "uploadUserPortrait");
+			break;
+
+		case checkVersion:
+			full_url = getAbsoluteUrl(1, "checkVersion");
+			break;
+		case setPhoneHidden:
+			full_url = getAbsoluteUrl(1, "setPhoneHidden");
+			break;
+		case changeUserPhone:
+			full_url = getAbsoluteUrl(1, "changeUserPhone");
+			break;
+			
+		case getConstantList:
+			full_url = getAbsoluteUrl(1, "getConstantList");
+			break;
+		case getHelpList:
+			full_url = getAbsoluteUrl(1, "getHelpList");
+			break;
+		case sendFeedback:
+			full_url = getAbsoluteUrl(1, "sendFeedback");
+			break;
+		case logoutUser:
+			full_url = getAbsoluteUrl(1, "logoutUser");
+			break;
+		case logoutUser2:
+			full_url = getAbsoluteUrl(1, "logoutUser");
+			break;
+		case getMsgFriendBlackList:
+			full_url = getAbsoluteUrl(1, "getMsgFriendBlackList");
+			break;			
+		case setMsgFriendBlack:
+			full_url = getAbsoluteUrl(1, "setMsgFriendBlack");
+			break;			
+		case uploadGroupIcon:
+			full_url = getAbsoluteUrl(1, "uploadGroupIcon");
+			break;
+		case outGroup:
+			full_url = getAbsoluteUrl(1, "outGroup");
+			break;						
+		case dissolveGroup:
+			full_url = getAbsoluteUrl(1, "dissolveGroup");
+			break;						
+		case setBlockFriend:
+			full_url = getAbsoluteUrl(1, "setBlockFriend");
+			break;						
+		case checkBlockFriend:
+			full_url = getAbsoluteUrl(1, "checkBlockFriend");
+			break;						
+		case setUserReport:
+			full_url = getAbsoluteUrl(1, "setUserReport");
+			break;						
+			
+		}
+		return full_url;
 	}
 	
 	public static String getAbsoluteUrl(int type, String relativeUrl) {

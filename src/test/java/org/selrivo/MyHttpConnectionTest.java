@@ -18,6 +18,8 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.http.Header;
+import org.apache.http.message.BasicHeader;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -92,6 +94,19 @@ public class MyHttpConnectionTest {
 		Bundle answer = await(answers);
 		assertEquals("42", answer.getString("relIdx"));
 		assertEquals("sendMsgFriend", okAnswer(answer).getString("api"));
+	}
+
+	@Test
+	public void getAndGetWithHeaderReachTheApi() throws Exception {
+		new MyHttpConnection().get(app, MyHttpConnection.getFriendList, new RequestParams("page", "2"), handler);
+		JSONObject json = okAnswer(await(answers));
+		assertEquals("getFriendList", json.getString("api"));
+		assertEquals("2", json.getJSONObject("params").getString("page"));
+
+		answers.clear();
+		Header[] headers = { new BasicHeader("X-Client", "wsy") };
+		new MyHttpConnection().getWithHeader(app, MyHttpConnection.getFriendList, new RequestParams("page", "3"), handler, headers);
+		assertEquals("3", okAnswer(await(answers)).getJSONObject("params").getString("page"));
 	}
 
 	@Test
