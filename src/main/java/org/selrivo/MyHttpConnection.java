@@ -21,8 +21,8 @@ import org.apache.http.Header;
 public class MyHttpConnection {
 	public static final String link_url = "http://www.shopserver.example/weixinpl/mshop/";
 	public static final String redirect_url = "http://www.shopserver.example/weixinpl/common_shop/jiushop/forward.php?redirect_url=";
-    public static final String server_base_url = "http://app.chatserver.example:80/YAChatManage/";
-    public static final String server_url = "http://app.chatserver.example:80/";
+    public static final String server_base_url = "https://app.chatserver.example:443/YAChatManage/";
+    public static final String server_url = "https://app.chatserver.example:443/";
     public static final String server_api_url = server_base_url + "clientAPI/";
     public static final String server_resource_url = server_base_url + "resources/";
 	
@@ -371,6 +371,7 @@ public class MyHttpConnection {
 				});
 
 		} catch (FileNotFoundException e) {		
+			gotoHandler(NET_RESULT_ERROR_CONTENT, "");
 		}
 	}
 	

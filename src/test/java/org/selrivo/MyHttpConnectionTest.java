@@ -11,10 +11,11 @@ import android.os.Message;
 import com.alibaba.fastjson.JSONObject;
 import com.loopj.android.http.RequestParams;
 
-import com.sun.net.httpserver.HttpServer;
-
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.InputStreamReader;
 import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -27,23 +28,27 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import stubs.ChatServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class MyHttpConnectionTest {
-	private static HttpServer server;
+	private static Process server;
 	private final MyGlobal app = (MyGlobal) RuntimeEnvironment.getApplication();
 	private final List<Bundle> answers = new ArrayList<Bundle>();
 	private final Handler handler = answerHandler(answers);
 
+	// The stand-in runs in its own JVM, as on the README's start: the JDK's TLS server can't start beside
+	// the Conscrypt provider that Robolectric installs. It is up once it prints its address.
 	@BeforeClass
 	public static void startServer() throws Exception {
-		server = ChatServer.start();
+		server = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "java").toString(), "stubs/ChatServer.java")
+				.redirectErrorStream(true).start();
+		BufferedReader out = new BufferedReader(new InputStreamReader(server.getInputStream()));
+		for (String line = out.readLine(); line != null && !line.startsWith("chat server stand-in"); line = out.readLine()) {
+		}
 	}
 
 	@AfterClass
 	public static void stopServer() {
-		server.stop(0);
+		server.destroy();
 	}
 
 	// Collects what MyHttpConnection hands to its Handler on the main looper.

@@ -126,8 +126,10 @@ public class UtilsMeTest {
 	@Test
 	public void blockMenu() {
 		assertEquals("{}", UtilsMe.getBlockMenu(app));
+		assertFalse(UtilsMe.isBlockUrl(app, "http://a.example/pay"));
 		UtilsMe.setBlockMenu(app, "a.example; b.example");
 		assertEquals("a.example; b.example", UtilsMe.getBlockMenu(app));
-		assertTrue(UtilsMe.isBlockUrl(app));
+		assertTrue(UtilsMe.isBlockUrl(app, "http://b.example/pay"));
+		assertFalse(UtilsMe.isBlockUrl(app, "http://c.example/pay"));
 	}
 }
