@@ -27,27 +27,27 @@ public class UtilsMe {
 	public static void setScreenW(Context context, int nW) {
 		// Every setting in this class lives in the "preference_wsy" file. commit writes
 		// synchronously and blocks the calling thread until the write finishes.
-		SharedPreferences _pref = context.getSharedPreferences("preference_wsy", Context.MODE_PRIVATE); 
+		SharedPreferences _pref = context.getSharedPreferences(GlobalConst.PREFERENCE_NAME, Context.MODE_PRIVATE); 
 		SharedPreferences.Editor editor = _pref.edit(); 
 		editor.putInt("my_screen_w_", nW); 
 		editor.commit();
 	}
 	
 	public static int getScreenW(Context context) {
-		SharedPreferences _pref = context.getSharedPreferences("preference_wsy", Context.MODE_PRIVATE); 
+		SharedPreferences _pref = context.getSharedPreferences(GlobalConst.PREFERENCE_NAME, Context.MODE_PRIVATE); 
 		// Returns 0 when no width has been stored yet.
 		return _pref.getInt("my_screen_w_", 0);
 	}
 	
 	public static void setScreenH(Context context, int nH) {
-		SharedPreferences _pref = context.getSharedPreferences("preference_wsy", Context.MODE_PRIVATE); 
+		SharedPreferences _pref = context.getSharedPreferences(GlobalConst.PREFERENCE_NAME, Context.MODE_PRIVATE); 
 		SharedPreferences.Editor editor = _pref.edit(); 
 		editor.putInt("my_screen_h_", nH); 
 		editor.commit();
 	}
 	
 	public static int getScreenH(Context context) {
-		SharedPreferences _pref = context.getSharedPreferences("preference_wsy", Context.MODE_PRIVATE); 
+		SharedPreferences _pref = context.getSharedPreferences(GlobalConst.PREFERENCE_NAME, Context.MODE_PRIVATE); 
 		return _pref.getInt("my_screen_h_", 0);
 	}
 	
@@ -85,7 +85,7 @@ public class UtilsMe {
 	 */
 	public static void setMiantimoshiYonghu(Context context, long m_lIdx, boolean bAdd) {
 		try {
-			SharedPreferences _pref = context.getSharedPreferences("preference_wsy", Context.MODE_PRIVATE); 
+			SharedPreferences _pref = context.getSharedPreferences(GlobalConst.PREFERENCE_NAME, Context.MODE_PRIVATE); 
 			String strJsonUserList = _pref.getString("_miantiimoshi_user_list", "[]");
 			
 			JSONArray jArrUser = (JSONArray) JSONArray.parse(strJsonUserList);
@@ -128,7 +128,7 @@ public class UtilsMe {
 	 */
 	public static boolean isSetMiantiFalseByUserIdx(Context context, long m_lIdx) {
 		try {
-			SharedPreferences _pref = context.getSharedPreferences("preference_wsy", Context.MODE_PRIVATE); 
+			SharedPreferences _pref = context.getSharedPreferences(GlobalConst.PREFERENCE_NAME, Context.MODE_PRIVATE); 
 			String strJsonUserList = _pref.getString("_miantiimoshi_user_list", "[]");
 			
 			JSONArray jArrUser = (JSONArray) JSONArray.parse(strJsonUserList);
@@ -186,12 +186,12 @@ public class UtilsMe {
 	}
 	
 	public static boolean isLogin(Context context) {
-		SharedPreferences _pref = context.getSharedPreferences("preference_wsy", Context.MODE_PRIVATE);
+		SharedPreferences _pref = context.getSharedPreferences(GlobalConst.PREFERENCE_NAME, Context.MODE_PRIVATE);
 		return _pref.getBoolean("user_is_login", false);
 	}
 	
 	public static void setIsLogin(Context context, boolean bFlag) {
-		SharedPreferences _pref = context.getSharedPreferences("preference_wsy", Context.MODE_PRIVATE); 
+		SharedPreferences _pref = context.getSharedPreferences(GlobalConst.PREFERENCE_NAME, Context.MODE_PRIVATE); 
 		SharedPreferences.Editor editor = _pref.edit(); 
 		editor.putBoolean("user_is_login", bFlag); 
 		editor.commit();
@@ -290,33 +290,33 @@ public class UtilsMe {
 	}
 	
 	public static void setPingtaiAdminIdx(Context context, long lIdx) {
-		SharedPreferences _pref = context.getSharedPreferences("preference_wsy", Context.MODE_PRIVATE); 
+		SharedPreferences _pref = context.getSharedPreferences(GlobalConst.PREFERENCE_NAME, Context.MODE_PRIVATE); 
 		SharedPreferences.Editor editor = _pref.edit(); 
 		editor.putLong("pingtai_admin_idx", lIdx); 
 		editor.commit();
 	}
 	
 	public static long getPingtaiAdminIdx(Context context) {
-		SharedPreferences _pref = context.getSharedPreferences("preference_wsy", Context.MODE_PRIVATE);
+		SharedPreferences _pref = context.getSharedPreferences(GlobalConst.PREFERENCE_NAME, Context.MODE_PRIVATE);
 		return _pref.getLong("pingtai_admin_idx", 0);
 	}
 	
 	public static void setPingtaiOldAdminIdx(Context context, long lIdx) {
-		SharedPreferences _pref = context.getSharedPreferences("preference_wsy", Context.MODE_PRIVATE); 
+		SharedPreferences _pref = context.getSharedPreferences(GlobalConst.PREFERENCE_NAME, Context.MODE_PRIVATE); 
 		SharedPreferences.Editor editor = _pref.edit(); 
 		editor.putLong("pingtai_old_admin_idx", lIdx); 
 		editor.commit();
 	}
 	
 	public static long getPingtaiOldAdminIdx(Context context) {
-		SharedPreferences _pref = context.getSharedPreferences("preference_wsy", Context.MODE_PRIVATE);
+		SharedPreferences _pref = context.getSharedPreferences(GlobalConst.PREFERENCE_NAME, Context.MODE_PRIVATE);
 		return _pref.getLong("pingtai_old_admin_idx", 0);
 	}
 	
 	public static void setTabInfoJObj(Context context, String strInfo) {
 		// A null value is ignored and the previously stored value stays.
 		if (strInfo != null) {
-			SharedPreferences _pref = context.getSharedPreferences("preference_wsy", Context.MODE_PRIVATE); 
+			SharedPreferences _pref = context.getSharedPreferences(GlobalConst.PREFERENCE_NAME, Context.MODE_PRIVATE); 
 			SharedPreferences.Editor editor = _pref.edit(); 
 			editor.putString("tab_info_jsonobj_info", strInfo); 
 			editor.commit();
@@ -324,7 +324,7 @@ public class UtilsMe {
 	}
 	
 	public static String getTabInfoJObj(Context context) {
-		SharedPreferences _pref = context.getSharedPreferences("preference_wsy", Context.MODE_PRIVATE);
+		SharedPreferences _pref = context.getSharedPreferences(GlobalConst.PREFERENCE_NAME, Context.MODE_PRIVATE);
 		return _pref.getString("tab_info_jsonobj_info", "{}");
 	}
 	
@@ -333,14 +333,14 @@ public class UtilsMe {
 	 * a removal, so the getter then falls back to "{}".
 	 */
 	public static void setGonggaoInfoJArr(Context context, String strInfo) {
-		SharedPreferences _pref = context.getSharedPreferences("preference_wsy", Context.MODE_PRIVATE); 
+		SharedPreferences _pref = context.getSharedPreferences(GlobalConst.PREFERENCE_NAME, Context.MODE_PRIVATE); 
 		SharedPreferences.Editor editor = _pref.edit(); 
 		editor.putString("gonggao_info_json_info", strInfo); 
 		editor.commit();
 	}
 	
 	public static String getGonggaoInfoJArr(Context context) {
-		SharedPreferences _pref = context.getSharedPreferences("preference_wsy", Context.MODE_PRIVATE);
+		SharedPreferences _pref = context.getSharedPreferences(GlobalConst.PREFERENCE_NAME, Context.MODE_PRIVATE);
 		// getGonggaoImgUrl parses this value as a JSON object and reads its filePath field.
 		return _pref.getString("gonggao_info_json_info", "{}");
 	}
@@ -372,14 +372,14 @@ public class UtilsMe {
 	}
 	
 	public static void setBlockMenu(Context context, String strInfo) {
-		SharedPreferences _pref = context.getSharedPreferences("preference_wsy", Context.MODE_PRIVATE); 
+		SharedPreferences _pref = context.getSharedPreferences(GlobalConst.PREFERENCE_NAME, Context.MODE_PRIVATE); 
 		SharedPreferences.Editor editor = _pref.edit(); 
 		editor.putString("block_menu_info_json_info", strInfo); 
 		editor.commit();
 	}
 	
 	public static String getBlockMenu(Context context) {
-		SharedPreferences _pref = context.getSharedPreferences("preference_wsy", Context.MODE_PRIVATE);
+		SharedPreferences _pref = context.getSharedPreferences(GlobalConst.PREFERENCE_NAME, Context.MODE_PRIVATE);
 		return _pref.getString("block_menu_info_json_info", "{}");
 	}
 	
@@ -402,51 +402,51 @@ public class UtilsMe {
 	}
 	
 	public static void setXinpengyouBadge(Context context, int nCnt) {
-		SharedPreferences _pref = context.getSharedPreferences("preference_wsy", Context.MODE_PRIVATE); 
+		SharedPreferences _pref = context.getSharedPreferences(GlobalConst.PREFERENCE_NAME, Context.MODE_PRIVATE); 
 		SharedPreferences.Editor editor = _pref.edit();
 		editor.putInt("xinpengyou_badge_cnt", nCnt); 
 		editor.commit();
 	}
 	
 	public static int getXinpengyouBadge(Context context) {
-		SharedPreferences _pref = context.getSharedPreferences("preference_wsy", Context.MODE_PRIVATE); 
+		SharedPreferences _pref = context.getSharedPreferences(GlobalConst.PREFERENCE_NAME, Context.MODE_PRIVATE); 
 		return _pref.getInt("xinpengyou_badge_cnt", 0);
 	}
 	
 	public static void setPengyouquanBadge(Context context, int nCnt) {
-		SharedPreferences _pref = context.getSharedPreferences("preference_wsy", Context.MODE_PRIVATE); 
+		SharedPreferences _pref = context.getSharedPreferences(GlobalConst.PREFERENCE_NAME, Context.MODE_PRIVATE); 
 		SharedPreferences.Editor editor = _pref.edit();
 		editor.putInt("pengyouquan_badge_cnt", nCnt); 
 		editor.commit();
 	}
 	
 	public static int getPengyouquanBadge(Context context) {
-		SharedPreferences _pref = context.getSharedPreferences("preference_wsy", Context.MODE_PRIVATE); 
+		SharedPreferences _pref = context.getSharedPreferences(GlobalConst.PREFERENCE_NAME, Context.MODE_PRIVATE); 
 		return _pref.getInt("pengyouquan_badge_cnt", 0);
 	}
 	
 	public static void setLanguage(Context context, String strInfo) {
-		SharedPreferences _pref = context.getSharedPreferences("preference_wsy", Context.MODE_PRIVATE); 
+		SharedPreferences _pref = context.getSharedPreferences(GlobalConst.PREFERENCE_NAME, Context.MODE_PRIVATE); 
 		SharedPreferences.Editor editor = _pref.edit(); 
 		editor.putString("_app_language", strInfo); 
 		editor.commit();
 	}
 	
 	public static String getLanguage(Context context) {
-		SharedPreferences _pref = context.getSharedPreferences("preference_wsy", Context.MODE_PRIVATE);
+		SharedPreferences _pref = context.getSharedPreferences(GlobalConst.PREFERENCE_NAME, Context.MODE_PRIVATE);
 		// Returns "zh" until a language has been set.
 		return _pref.getString("_app_language", "zh");
 	}
 	
 	public static void setSouyePageUrl(Context context, String strInfo) {
-		SharedPreferences _pref = context.getSharedPreferences("preference_wsy", Context.MODE_PRIVATE); 
+		SharedPreferences _pref = context.getSharedPreferences(GlobalConst.PREFERENCE_NAME, Context.MODE_PRIVATE); 
 		SharedPreferences.Editor editor = _pref.edit(); 
 		editor.putString("souye_page_url", strInfo); 
 		editor.commit();
 	}
 	
 	public static String getSouyePageUrl(Context context) {
-		SharedPreferences _pref = context.getSharedPreferences("preference_wsy", Context.MODE_PRIVATE);
+		SharedPreferences _pref = context.getSharedPreferences(GlobalConst.PREFERENCE_NAME, Context.MODE_PRIVATE);
 		return _pref.getString("souye_page_url", "");
 	}
 	
