@@ -90,16 +90,16 @@ public class UtilsMe {
 			
 			JSONArray jArrUser = (JSONArray) JSONArray.parse(strJsonUserList);
 			if (bAdd) {
-				boolean isExit = false;
+				boolean isExist = false;
 				
 				for (int i = 0; i < jArrUser.size(); i++) {
 					if (m_lIdx == jArrUser.getLongValue(i)) {
-						isExit = true;
+						isExist = true;
 						break;
 					}
 				}
 				
-				if (!isExit) {
+				if (!isExist) {
 					jArrUser.add(m_lIdx);
 				}
 			} else {				
