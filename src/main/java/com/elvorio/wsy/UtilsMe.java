@@ -83,7 +83,7 @@ public class UtilsMe {
 	 * any step throws, for example because the stored text is not a JSON array, the trace is
 	 * printed and nothing is written back.
 	 */
-	public static void setMiantimoshiYonghu(Context context, long m_lIdx, boolean bAdd) {
+	public static void setMiantimoshiYonghu(Context context, long lIdx, boolean bAdd) {
 		try {
 			SharedPreferences _pref = context.getSharedPreferences(GlobalConst.PREFERENCE_NAME, Context.MODE_PRIVATE); 
 			String strJsonUserList = _pref.getString("_miantiimoshi_user_list", "[]");
@@ -93,18 +93,18 @@ public class UtilsMe {
 				boolean isExist = false;
 				
 				for (int i = 0; i < jArrUser.size(); i++) {
-					if (m_lIdx == jArrUser.getLongValue(i)) {
+					if (lIdx == jArrUser.getLongValue(i)) {
 						isExist = true;
 						break;
 					}
 				}
 				
 				if (!isExist) {
-					jArrUser.add(m_lIdx);
+					jArrUser.add(lIdx);
 				}
 			} else {				
 				for (int i = 0; i < jArrUser.size(); i++) {
-					if (m_lIdx == jArrUser.getLongValue(i)) {
+					if (lIdx == jArrUser.getLongValue(i)) {
 						// Adds never insert duplicates, so removing the first match and stopping
 						// is enough. Stopping also avoids walking indices that shifted after the
 						// removal.
@@ -126,7 +126,7 @@ public class UtilsMe {
 	/**
 	 * Returns true only when the idx is in the stored list. A parse failure yields false.
 	 */
-	public static boolean isSetMiantiFalseByUserIdx(Context context, long m_lIdx) {
+	public static boolean isSetMiantiFalseByUserIdx(Context context, long lIdx) {
 		try {
 			SharedPreferences _pref = context.getSharedPreferences(GlobalConst.PREFERENCE_NAME, Context.MODE_PRIVATE); 
 			String strJsonUserList = _pref.getString("_miantiimoshi_user_list", "[]");
@@ -134,7 +134,7 @@ public class UtilsMe {
 			JSONArray jArrUser = (JSONArray) JSONArray.parse(strJsonUserList);
 			
 			for (int i = 0; i < jArrUser.size(); i++) {
-				if (m_lIdx == jArrUser.getLongValue(i)) {
+				if (lIdx == jArrUser.getLongValue(i)) {
 					return true;
 				}
 			}
